@@ -382,7 +382,7 @@ public class CatalogoActivity extends Activity {
 		if (titulo.contains(filter)) {
 			String language = Locale.getDefault().getDisplayLanguage();
 			int pos = titulo.indexOf(filter);
-			if (language.equals("espanol") || language.equals("catal\u00e0")) {
+			if (language.equals("espa\u00f1ol") || language.equals("catal\u00e0")) {
 				titulo = titulo.substring(0, pos);
 			} else {
 				titulo = titulo.substring(pos + filter.length(), titulo.length());

@@ -1,0 +1,26 @@
+package es.dorvevo.mongolia.util;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Compra de un producto, tal como la firma la tienda.
+ */
+public class Purchase {
+	private final String mSku;
+	private final String mDeveloperPayload;
+
+	public Purchase(String jsonPurchaseInfo) throws JSONException {
+		JSONObject o = new JSONObject(jsonPurchaseInfo);
+		mSku = o.optString("productId");
+		mDeveloperPayload = o.optString("developerPayload");
+	}
+
+	public String getSku() {
+		return mSku;
+	}
+
+	public String getDeveloperPayload() {
+		return mDeveloperPayload;
+	}
+}
