@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(Anfitrion.Runner.class)
@@ -88,8 +87,7 @@ public class DescargasTest extends CatalogoBase {
 		anfitrion.espera(() -> new File(actividad.getFilesDir(), "portadas/r1.png").exists());
 		actividad.findViewById(R.id.catalogo_boton_revistero).performClick();
 		Intent intent = shadowOf(actividad).getNextStartedActivity();
-		ActivityController<PMCloneMagazine> controlador = Robolectric.buildActivity(PMCloneMagazine.class, intent).setup();
-		PMCloneMagazine revistero = controlador.get();
+		PMCloneMagazine revistero = Robolectric.buildActivity(PMCloneMagazine.class, intent).setup().get();
 		TableLayout estantes = (TableLayout) revistero.findViewById(R.id.tlRevistero);
 		assertTrue(estantes.getChildCount() >= 1);
 		int alturaEstante = revistero.getResources().getDrawable(R.drawable.estante_v_phone).getIntrinsicHeight();
@@ -107,6 +105,7 @@ public class DescargasTest extends CatalogoBase {
 		assertEquals(View.VISIBLE, borrar.getVisibility());
 		borrar.performClick();
 		assertFalse(new File(pdf("r1")).getParentFile().exists());
+		assertEquals(0, ((TableRow) estantes.getChildAt(0)).getChildCount());
 		revistero.findViewById(R.id.btnMenuCatalogo).performClick();
 		assertTrue(revistero.isFinishing());
 		Intent resultado = shadowOf(revistero).getResultIntent();
