@@ -14,7 +14,6 @@ public class DatosServicio {
 
 	// Carpeta de la revista: Dir_ y el nombre del zip sin extension
 	public String getCarpeta() {
-		int punto = nombreZip.lastIndexOf(".");
-		return "Dir_" + (punto < 0 ? nombreZip : nombreZip.substring(0, punto));
+		return "Dir_" + Global.obtenerFileName(nombreZip);
 	}
 }

@@ -63,11 +63,11 @@ public class Global {
 		return Math.max(margenDerecho, 0);
 	}
 
-	public String obtenerFile(String url) {
+	public static String obtenerFile(String url) {
 		return url.substring(url.lastIndexOf("/") + 1);
 	}
 
-	public String obtenerFileName(String nombre) {
+	public static String obtenerFileName(String nombre) {
 		String fichero = obtenerFile(nombre);
 		int punto = fichero.lastIndexOf(".");
 		return punto < 0 ? fichero : fichero.substring(0, punto);
