@@ -223,14 +223,14 @@ public class CatalogoActivity extends Activity {
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				finish();
 			} else {
-				finish();
+				return super.onKeyUp(keyCode, event);
 			}
 		} else {
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				creaDialogos(SALIR, null);
 				
 			} else {
-				finish();
+				return super.onKeyUp(keyCode, event);
 			}
 		}
 		return true;
@@ -374,6 +374,7 @@ public class CatalogoActivity extends Activity {
 			Log.w(TAG, "Error en ejecucion de obtenerInfoCatalogos (Fichero): " + e.getMessage());
 			e.printStackTrace();
 		}
+		client.getConnectionManager().shutdown();
 		return builder.toString();
 	}
 	
@@ -670,10 +671,10 @@ public class CatalogoActivity extends Activity {
 			String urlInfoExtendida = getResources().getString(R.string.urlInfoExtendida);
 			try {
 				// Lee las categorias una sola vez
-				if (readCategories == null) {
+				if (readCategories == null || readCategories.length() == 0) {
 					readCategories = leerJSON(urlCategories); // Lectura del archivo JSON
 				}
-				if (readCatalogInfo == null) {
+				if (readCatalogInfo == null || readCatalogInfo.length() == 0) {
 					// Lee el catálogo una vez
 					readCatalogInfo = leerJSON(url); // Lectura del archivo JSON
 				}
@@ -694,6 +695,8 @@ public class CatalogoActivity extends Activity {
 					}
 					categories[0] = selectLenguaje("Todas;PME:All");
 				}
+				// El catalogo se rehace en una lista nueva y se sustituye entero
+				ArrayList<Magazine> revistas = new ArrayList<Magazine>();
 				int numbersMagazines = jsonArray.length();
 				cellMagazine = new RelativeLayout[numbersMagazines];
 				for (int magazineActual = 0; magazineActual < jsonArray.length(); magazineActual++) {
@@ -757,18 +760,19 @@ public class CatalogoActivity extends Activity {
 						Log.w(TAG, "CatalogoActivity.crearEdicionCatalogo: " + e.getMessage());
 						e.printStackTrace();
 					}
-					catalog.add(mag);
+					revistas.add(mag);
 				}
 				// Ordena las revistas del catalogo por fecha de edicion, de la
 				// mas reciente a la mas antigua.
-				if (catalog != null) {
-					Collections.sort(catalog, new Comparator<Magazine>() {
+				if (revistas != null) {
+					Collections.sort(revistas, new Comparator<Magazine>() {
 						public int compare(Magazine m1, Magazine m2) {
 							return m2.getEditionDate().compareTo(
 									m1.getEditionDate());
 						}
 					});
 				}
+				catalog = revistas;
 			} catch (Exception e) {
 				exception = e;
 			}
@@ -941,7 +945,7 @@ public class CatalogoActivity extends Activity {
 			row.setBackgroundResource(fondoEstante);
 			for (int cont2 = 0; cont2 < revistasPorEstante; cont2++) {
 				if (revistaActual < catalogoRevistas.size()) {
-					row.addView(creaRevista(catalogoRevistas.get(revistaActual), revistaActual), (int) screenwidth / revistasPorEstante, LayoutParams.MATCH_PARENT);
+					row.addView(creaRevista(catalogoRevistas.get(revistaActual), catalog.indexOf(catalogoRevistas.get(revistaActual))), (int) screenwidth / revistasPorEstante, LayoutParams.MATCH_PARENT);
 					revistaActual++;
 				}
 			}
@@ -1116,6 +1120,7 @@ public class CatalogoActivity extends Activity {
 					HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
 					conn.connect();
 					portada = BitmapFactory.decodeStream(conn.getInputStream());
+					conn.disconnect();
 				}
 			} catch (Exception e) {
 				Log.w(TAG + ".descargaFichero", e.getMessage());

@@ -48,6 +48,9 @@ public class ServicioBroadcast extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		// Ya en marcha: el receptor registrado y las descargas en curso siguen valiendo
+		if (broadcast != null)
+			return super.onStartCommand(intent, flags, startId);
 
 		SharedPreferences prefer = getSharedPreferences("descargando",
 				Context.MODE_PRIVATE);
@@ -191,10 +194,9 @@ public class ServicioBroadcast extends Service {
 			passPath = (ArrayList<String>) cosita[2];
 
 		
-			try {
-				FileInputStream aux = new ParcelFileDescriptor.AutoCloseInputStream(
+			try (FileInputStream aux = new ParcelFileDescriptor.AutoCloseInputStream(
 						parcelFileDescriptor);
-				FileOutputStream fout = new FileOutputStream(archivoDescargado);
+					FileOutputStream fout = new FileOutputStream(archivoDescargado)) {
 				int bufferLength = 0;
 				// read returns -1 at end of stream, which ends the loop.
 				while ((bufferLength = aux.read(buffer)) > 0) {

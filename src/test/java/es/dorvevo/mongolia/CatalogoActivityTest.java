@@ -15,6 +15,8 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import editorial.ServidorEditorial;
+
 import java.io.File;
 import java.util.Locale;
 
@@ -61,6 +63,13 @@ public class CatalogoActivityTest extends CatalogoBase {
 		anfitrion.espera(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && !ShadowDialog.getLatestDialog().isShowing());
 		assertNull(celda("r1"));
 		assertFalse(actividad.isFinishing());
+		// A later opening reads the catalogue again once the server answers
+		ServidorEditorial servidor = new ServidorEditorial("127.0.0.1", 8089, new File("stubs/datos"));
+		try {
+			abreCatalogo();
+		} finally {
+			servidor.para();
+		}
 	}
 
 	@Test
@@ -97,6 +106,9 @@ public class CatalogoActivityTest extends CatalogoBase {
 	@Test
 	public void laCompraQueLaTiendaNoCobraDevuelveElPrecio() throws Exception {
 		abreCatalogo();
+		// Only Culture: r2 stands elsewhere in the table than in the catalogue
+		actividad.findViewById(R.id.catalogo_boton_categorias).performClick();
+		shadowOf(ultimoDialogo()).clickOnItem(2);
 		boton("r2").performClick();
 		anfitrion.espera(() -> true);
 		assertEquals("1,99 €", boton("r2").getText().toString());
@@ -120,6 +132,8 @@ public class CatalogoActivityTest extends CatalogoBase {
 		boton("r1").performClick();
 		DownloadManager manager = (DownloadManager) actividad.getSystemService(Context.DOWNLOAD_SERVICE);
 		assertEquals(1, shadowOf(manager).getRequestCount());
+		actividad.onKeyUp(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
+		assertFalse(actividad.isFinishing());
 		actividad.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		ultimoDialogo().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		anfitrion.espera(() -> true);
@@ -134,6 +148,8 @@ public class CatalogoActivityTest extends CatalogoBase {
 	@Test
 	public void sinDescargasAtrasCierra() throws Exception {
 		abreCatalogo();
+		actividad.onKeyUp(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
+		assertFalse(actividad.isFinishing());
 		actividad.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertTrue(actividad.isFinishing());
 	}

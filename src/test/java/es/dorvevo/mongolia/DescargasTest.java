@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(Anfitrion.Runner.class)
@@ -112,6 +114,30 @@ public class DescargasTest extends CatalogoBase {
 		assertEquals(Arrays.asList("r1"), resultado.getStringArrayListExtra(CatalogoActivity.YA_NO_ESTAN));
 		shadowOf(actividad).receiveResult(intent, Activity.RESULT_OK, resultado);
 		assertEquals("0", estado("r1"));
+	}
+
+	@Test
+	public void volverDelRevisteroSinResultadoRehaceLaTablaSinDuplicar() throws Exception {
+		abreCatalogo();
+		View antes = celda("r1");
+		actividad.findViewById(R.id.catalogo_boton_revistero).performClick();
+		shadowOf(actividad).receiveResult(shadowOf(actividad).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		anfitrion.espera(() -> celda("r1") != antes);
+		TableLayout tabla = (TableLayout) actividad.findViewById(R.id.catalogo_table);
+		int celdas = 0;
+		for (int fila = 0; fila < tabla.getChildCount(); fila++)
+			celdas += ((TableRow) tabla.getChildAt(fila)).getChildCount();
+		assertEquals(3, celdas);
+	}
+
+	@Test
+	public void unSegundoArranqueDelServicioNoDuplicaElReceptorNiOlvidaDescargas() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		ServiceController<ServicioBroadcast> servicio = Robolectric.buildService(ServicioBroadcast.class).create().startCommand(0, 1);
+		app.getSharedPreferences(CatalogoActivity.PREF_DESACARGANDO, Context.MODE_PRIVATE).edit().putString("hoy&0", "r1").commit();
+		servicio.startCommand(0, 2);
+		assertEquals(1, shadowOf((Application) app).getReceiversForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).size());
+		assertEquals("r1", app.getSharedPreferences(CatalogoActivity.PREF_DESACARGANDO, Context.MODE_PRIVATE).getString("hoy&0", null));
 	}
 
 	@Test

@@ -104,6 +104,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		} catch (IOException e) {
 			Log.i("GCMIntentService.serverRegisterREST", "Error en el envio de los datos");
 		}
+		cliente.getConnectionManager().shutdown();
 		if(codigo != 200){
 			Log.i("GCMIntentService.serverRegisterREST", "Error en la respuesta del servidor.");
 		}
