@@ -102,7 +102,7 @@ public class CatalogoActivity extends Activity {
 	public static final String DIFUSION_FIN = "finServicio";
 	public static final String RELOAD = "recargaObjetosRevistas";
 	
-	public static final String PREF_DESACARGANDO = "descargando";
+	public static final String PREF_DESCARGANDO = "descargando";
 	
 	public static final String NUEVA_DESCARGA = "revistaNueva";
 	private static final String REVISTA_BORRADA = "revistaBorrada";
@@ -217,9 +217,9 @@ public class CatalogoActivity extends Activity {
 	
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		SharedPreferences prefer = getSharedPreferences(PREF_DESACARGANDO, MODE_PRIVATE);
-		Map<String, ?> mapita = prefer.getAll();
-		if (mapita == null || mapita.size() == 0) {
+		SharedPreferences prefer = getSharedPreferences(PREF_DESCARGANDO, MODE_PRIVATE);
+		Map<String, ?> descargando = prefer.getAll();
+		if (descargando == null || descargando.size() == 0) {
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				finish();
 			} else {
@@ -268,16 +268,14 @@ public class CatalogoActivity extends Activity {
 		descargaInicial();
 		// Barra de progreso
 		barraProgreso = new ProgressDialog(this);
-		barraProgreso.setProgressStyle(ProgressDialog.STYLE_SPINNER);	
 		barraProgreso.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		barraProgreso.setTitle(R.string.progDialog_Title);
 		barraProgreso.setMessage(getString(R.string.progDialog_Message));
 		barraProgreso.setCancelable(false);
-		final ProgressDialog barraProgresoFinal = barraProgreso;
 		(new Handler()).postDelayed(new Runnable() {
 			public void run() {
 				splash.dismiss();
-				barraProgresoFinal.show();
+				barraProgreso.show();
 			}
 		}, 0);
 	}
@@ -296,7 +294,6 @@ public class CatalogoActivity extends Activity {
 	 * Gestiona los botones del revistero y de las categorias.
 	 */
 	public void onClick(View view) {
-		String[] ss = { "Web", "Facebook", "Twitter" };
 		ArrayList<Magazine> revistasSeleccionadas = new ArrayList<Magazine>();
 		switch (view.getId()) {
 		// Muestra el catalogo completo en el revistero
@@ -447,7 +444,7 @@ public class CatalogoActivity extends Activity {
 	
 	private void cancelaSale() {
 		// Cancela las descargas en curso y las borra de las preferencias
-		SharedPreferences prefer = getSharedPreferences(PREF_DESACARGANDO, MODE_PRIVATE);
+		SharedPreferences prefer = getSharedPreferences(PREF_DESCARGANDO, MODE_PRIVATE);
 		DownloadManager downloadManager = (DownloadManager) contexto.getSystemService(Context.DOWNLOAD_SERVICE);
 		SharedPreferences.Editor editor = prefer.edit();
 		Map<String, ?> keys = prefer.getAll();
@@ -464,7 +461,6 @@ public class CatalogoActivity extends Activity {
 	// Resultados y Extras con StartActivityForResult
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		TableLayout layout = (TableLayout) findViewById(R.id.catalogo_table);
 		if (mHelper != null && !mHelper.handleActivityResult(requestCode, resultCode, data)) {
 			super.onActivityResult(requestCode, resultCode, data);
 		} else {
@@ -491,7 +487,7 @@ public class CatalogoActivity extends Activity {
 			for (String revista : listadoRevistas) {
 				if (layoutTAG.equals(revista)) {
 					View vistaCajaCatalogo = this.cellMagazine[cont];
-					Button botonDescarga = ((Button) vistaCajaCatalogo.findViewById(R.id.caja_cat_btn_desc));
+					Button botonDescarga = (Button) vistaCajaCatalogo.findViewById(R.id.caja_cat_btn_desc);
 					Button botonInfo = (Button) vistaCajaCatalogo.findViewById(R.id.caja_cat_btn_info);
 					ImageView cortina = (ImageView) vistaCajaCatalogo.findViewById(R.id.caja_cat_cortina);
 					ProgressBar progreso = (ProgressBar) vistaCajaCatalogo.findViewById(R.id.caja_cat_progress);
@@ -502,13 +498,13 @@ public class CatalogoActivity extends Activity {
 					if (estado.equalsIgnoreCase(REVISTA_BORRADA)) {
 						// Devuelve el boton a su estado original
 						botonDescarga.setBackgroundResource(R.drawable.btn_descargar_celda);
-						btnParametros[0] = String.valueOf(0);
+						btnParametros[0] = "0";
 						botonDescarga.setTag(btnParametros);
 					} else if (estado.equalsIgnoreCase(REVISTA_DESCARGADA)) {
 						// Cambia el estado del botón a
 						// descargado
 						botonDescarga.setBackgroundResource(R.drawable.btn_ver_celda);
-						btnParametros[0] = String.valueOf(1);
+						btnParametros[0] = "1";
 						botonDescarga.setClickable(true);
 						botonDescarga.setTag(btnParametros);
 					}
@@ -578,8 +574,7 @@ public class CatalogoActivity extends Activity {
 					mHelper = new IabHelper(contexto, base64EncodedPublicKey);
 					// enable debug logging (for a production application, you
 					// should set this to false).
-					Boolean debugLoggin = getResources().getBoolean(R.bool.debugLogging);
-					mHelper.enableDebugLogging(debugLoggin);
+					mHelper.enableDebugLogging(getResources().getBoolean(R.bool.debugLogging));
 					// Log debug message
 					Log.d("CatalogoActivity.inicializaCompras", "Starting setup.");
 					// Start setup. This is asynchronous and the specified
@@ -666,7 +661,6 @@ public class CatalogoActivity extends Activity {
 		 */
 		@SuppressLint("NewApi")
 		public void crearEdicionCatalogo(String url) {
-			Exception exception = null;
 			String urlCategories = getResources().getString(R.string.urlCategories) + getResources().getString(R.string.backPressId);
 			String urlInfoExtendida = getResources().getString(R.string.urlInfoExtendida);
 			try {
@@ -739,15 +733,14 @@ public class CatalogoActivity extends Activity {
 						mag.setFichaPais(jsonObject.getString("fichaPais"));
 						mag.setTag(jsonObject.getString("tag"));
 						mag.setMultiProduct(jsonObject.getString("multiProduct"));
-						mag.setIde(jsonObject.getString("ide"));
 						// /////////EXTRAE EL PASSWORD////////
 						if (jsonObject.getString("androidID") != null) {
-							String pass = pressmaticGlobal.obtenerFile(mag.getUrl());
-							pass = pass.substring(0, pass.length() - 4);
+							String nombreRevista = Global.obtenerFile(mag.getUrl());
+							nombreRevista = nombreRevista.substring(0, nombreRevista.length() - 4);
 							mag.setPassword(jsonObject.getString("androidID"));
 							preferencias = getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
 							editor = preferencias.edit();
-							editor.putString(pass, mag.getPassword()); // Almacena la clave en las preferencias
+							editor.putString(nombreRevista, mag.getPassword()); // Almacena la clave en las preferencias
 							editor.commit();
 						}
 					} catch (Exception e) {
@@ -774,11 +767,8 @@ public class CatalogoActivity extends Activity {
 				}
 				catalog = revistas;
 			} catch (Exception e) {
-				exception = e;
-			}
-			if (exception != null) {
-				Log.w(TAG, "Error en ejecucion de crearEdicionCatalogo: " + exception.getMessage());
-				exception.printStackTrace();
+				Log.w(TAG, "Error en ejecucion de crearEdicionCatalogo: " + e.getMessage());
+				e.printStackTrace();
 			}
 		}
 	}
@@ -810,8 +800,7 @@ public class CatalogoActivity extends Activity {
 		imagenCortina.setVisibility(View.INVISIBLE);
 		// / DESCARGA PORTADA ---------////
 		imagenPortada.setImageResource(R.drawable.splash);
-		DesargarPortada asincrona = new DesargarPortada();
-		asincrona.execute(infRevista.getImageUrl(), imagenPortada, this);
+		new DescargarPortada().execute(infRevista.getImageUrl(), imagenPortada, this);
 		textTitulo.setText(infRevista.getTitle());
 		textTitulo.setTextColor(Color.BLACK);
 		if (mayorSietePulgadas)
@@ -963,8 +952,7 @@ public class CatalogoActivity extends Activity {
 	
 	private ArrayList<String> revistasEnDescarga() {
 		ArrayList<String> retorno = new ArrayList<String>();
-		final String NEW_DESARGAS = PREF_DESACARGANDO;
-		SharedPreferences prefer = getSharedPreferences(NEW_DESARGAS, MODE_PRIVATE);
+		SharedPreferences prefer = getSharedPreferences(PREF_DESCARGANDO, MODE_PRIVATE);
 		Map<String, ?> keys = prefer.getAll();
 		if (keys != null) {
 			for (Map.Entry<String, ?> entry : keys.entrySet()) {
@@ -988,9 +976,9 @@ public class CatalogoActivity extends Activity {
 		URL urlDescarga = null;
 		
 		// Obtiene las claves de acceso al Amazon AWS S3
-		String accesKey = contexto.getResources().getString(R.string.amazonAccessKey);
+		String accessKey = contexto.getResources().getString(R.string.amazonAccessKey);
 		String secretKey = contexto.getResources().getString(R.string.amazonSecretKey);
-		AmazonS3Client s3Client = new AmazonS3Client(new BasicAWSCredentials(accesKey, secretKey));
+		AmazonS3Client s3Client = new AmazonS3Client(new BasicAWSCredentials(accessKey, secretKey));
 		s3Client.setEndpoint(contexto.getResources().getString(R.string.amazonEndpoint));
 		// Obtiene la url de descarga
 		
@@ -1008,7 +996,7 @@ public class CatalogoActivity extends Activity {
 		}
 		
 		Date fecha = new Date();
-		SharedPreferences prefer = getSharedPreferences(PREF_DESACARGANDO, MODE_PRIVATE);
+		SharedPreferences prefer = getSharedPreferences(PREF_DESCARGANDO, MODE_PRIVATE);
 		Uri uriDescarga = Uri.parse(urlDescarga.toString());
 		
 		DownloadManager downloadManager = (DownloadManager) contexto.getSystemService(DOWNLOAD_SERVICE);
@@ -1027,7 +1015,7 @@ public class CatalogoActivity extends Activity {
 		// Añade a las preferencias la referencia de la descarga y el nombre
 		// de la revista
 		editor = prefer.edit();
-		editor.putString(String.valueOf(fecha.toString() + "&" + referenciaRevista), pressmaticGlobal.obtenerFileName(revista.getUrl()));
+		editor.putString(fecha.toString() + "&" + referenciaRevista, pressmaticGlobal.obtenerFileName(revista.getUrl()));
 		editor.commit();
 	}
 
@@ -1035,27 +1023,25 @@ public class CatalogoActivity extends Activity {
 	private String getBucketName(String urlRevista) {
 		final String PREFIX = "http://";
 		final String SUFFIX = ".s3.amazonaws.com/";
-		String bucket_name = urlRevista.substring(PREFIX.length());
-		int finish_bucket_name = bucket_name.indexOf(SUFFIX);
-		bucket_name = bucket_name.substring(0, finish_bucket_name);
-		return bucket_name;
+		String bucketName = urlRevista.substring(PREFIX.length());
+		return bucketName.substring(0, bucketName.indexOf(SUFFIX));
 	}
 
 	/**
 	 * obtenerEstadoRevista: Recorre el sistema de ficheros y obtiene el
 	 * estado de una revista
 	 * 
-	 * @param catalog
+	 * @param revista
 	 *            : revista a analizar
 	 * @return int: 0 el archivo no se encuentra, así que no se ha descargado;
 	 *         1 el archivo esta en el sist.Archivos, descargado.
 	 */
-	private int obtenerEstadoRevista(Magazine catalog) {
+	private int obtenerEstadoRevista(Magazine revista) {
 		// listamos los ficheros de nuestra aplicacion
 		String[] files = fileList();
 		int estado = 0;
 		try {
-			String fileName = pressmaticGlobal.obtenerFileName(catalog.getUrl()) + ".pdf";
+			String fileName = pressmaticGlobal.obtenerFileName(revista.getUrl()) + ".pdf";
 			for (int aux = 0; aux <= files.length - 1; aux++) {
 				// Accede a la ruta Files donde se guardan los pdf
 				File magazineFile = new File(getFilesDir() + "/" + files[aux]);
@@ -1085,7 +1071,7 @@ public class CatalogoActivity extends Activity {
 	 * llama al onPostExecute pero esta vez en el thread principal de la
 	 * aplicacion, y que por tanto si tiene permisos para modificar la UI.
 	 */
-	private class DesargarPortada extends AsyncTask<Object, Void, Void> {
+	private class DescargarPortada extends AsyncTask<Object, Void, Void> {
 		private Context contexto = null;
 		private ImageView imageView = null;
 		private Bitmap portada = null;

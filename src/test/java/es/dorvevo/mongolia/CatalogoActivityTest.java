@@ -142,7 +142,7 @@ public class CatalogoActivityTest extends CatalogoBase {
 		ultimoDialogo().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		anfitrion.espera(() -> actividad.isFinishing());
 		assertEquals(0, shadowOf(manager).getRequestCount());
-		assertTrue(actividad.getSharedPreferences(CatalogoActivity.PREF_DESACARGANDO, Context.MODE_PRIVATE).getAll().isEmpty());
+		assertTrue(actividad.getSharedPreferences(CatalogoActivity.PREF_DESCARGANDO, Context.MODE_PRIVATE).getAll().isEmpty());
 	}
 
 	@Test

@@ -65,7 +65,7 @@ public class DescargasTest extends CatalogoBase {
 		anfitrion.espera(() -> "1".equals(estado("r3")));
 		assertTrue(new File(pdf("r3")).exists());
 		assertFalse(visible("r3", R.id.caja_cat_progress));
-		assertTrue(actividad.getSharedPreferences(CatalogoActivity.PREF_DESACARGANDO, Context.MODE_PRIVATE).getAll().isEmpty());
+		assertTrue(actividad.getSharedPreferences(CatalogoActivity.PREF_DESCARGANDO, Context.MODE_PRIVATE).getAll().isEmpty());
 		boton("r3").performClick();
 		Intent visor = shadowOf(actividad).getNextStartedActivity();
 		assertEquals(MuPDFActivity.class.getName(), visor.getComponent().getClassName());
@@ -134,10 +134,10 @@ public class DescargasTest extends CatalogoBase {
 	public void unSegundoArranqueDelServicioNoDuplicaElReceptorNiOlvidaDescargas() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		ServiceController<ServicioBroadcast> servicio = Robolectric.buildService(ServicioBroadcast.class).create().startCommand(0, 1);
-		app.getSharedPreferences(CatalogoActivity.PREF_DESACARGANDO, Context.MODE_PRIVATE).edit().putString("hoy&0", "r1").commit();
+		app.getSharedPreferences(CatalogoActivity.PREF_DESCARGANDO, Context.MODE_PRIVATE).edit().putString("hoy&0", "r1").commit();
 		servicio.startCommand(0, 2);
 		assertEquals(1, shadowOf((Application) app).getReceiversForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).size());
-		assertEquals("r1", app.getSharedPreferences(CatalogoActivity.PREF_DESACARGANDO, Context.MODE_PRIVATE).getString("hoy&0", null));
+		assertEquals("r1", app.getSharedPreferences(CatalogoActivity.PREF_DESCARGANDO, Context.MODE_PRIVATE).getString("hoy&0", null));
 	}
 
 	@Test
