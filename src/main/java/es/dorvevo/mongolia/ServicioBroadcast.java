@@ -52,7 +52,7 @@ public class ServicioBroadcast extends Service {
 		if (broadcast != null)
 			return super.onStartCommand(intent, flags, startId);
 
-		SharedPreferences prefer = getSharedPreferences("descargando",
+		SharedPreferences prefer = getSharedPreferences(CatalogoActivity.PREF_DESCARGANDO,
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefer.edit();
 		editor.clear();
@@ -65,7 +65,7 @@ public class ServicioBroadcast extends Service {
 
 		filtro.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
 		filtro.addAction("status");
-		filtro.addAction("es.dorvevo.pmclone2.PASA_DATOS");
+		filtro.addAction(CatalogoActivity.ACTION_PASA_DATOS);
 		registerReceiver(broadcast, filtro);
 		
 		downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
@@ -80,7 +80,7 @@ public class ServicioBroadcast extends Service {
 	}
 
 	/**
-	 * Tracks downloads announced through "es.dorvevo.pmclone2.PASA_DATOS" in descargas and, on
+	 * Tracks downloads announced through CatalogoActivity.ACTION_PASA_DATOS in descargas and, on
 	 * DownloadManager completion, copies and unpacks the one whose reference id matches.
 	 */
 	private class BroadCastPersonalizado extends BroadcastReceiver {
@@ -90,7 +90,7 @@ public class ServicioBroadcast extends Service {
 			
 
 			String action = intent.getAction();
-			ArrayList<String> pathPass = new ArrayList<String>();
+			ArrayList<String> rutas = new ArrayList<String>();
 			// Defaults to -1 when the intent carries no download id.
 			long referenceId = intent.getLongExtra(
 					DownloadManager.EXTRA_DOWNLOAD_ID, -1);
@@ -125,15 +125,13 @@ public class ServicioBroadcast extends Service {
 
 							// Asincrona reads index 0 as the full zip path and index 1 as the
 							// extraction folder, so this order must hold.
-							pathPass.add(path + "/" + nombreZip);
-							pathPass.add(path.toString());
-
-							Asincrona asincroma = new Asincrona();
+							rutas.add(path + "/" + nombreZip);
+							rutas.add(path.toString());
 
 							// The argument order must match the casts in doInBackground:
 							// descriptor, target file, path list, context, folder.
-							asincroma.execute(parcelFileDescriptor,
-									archivoDescargado, pathPass, contexto,
+							new Asincrona().execute(parcelFileDescriptor,
+									archivoDescargado, rutas, contexto,
 									dato.getCarpeta());
 
 						} catch (FileNotFoundException e) {
@@ -145,18 +143,18 @@ public class ServicioBroadcast extends Service {
 
 				}
 
-			} else if ("es.dorvevo.pmclone2.PASA_DATOS".equals(action)) {
+			} else if (CatalogoActivity.ACTION_PASA_DATOS.equals(action)) {
 
-				if (intent.getBooleanExtra("finServicio", false)) {
+				if (intent.getBooleanExtra(CatalogoActivity.DIFUSION_FIN, false)) {
 					
 
 				} else {
 
 					DatosServicio datos = new DatosServicio();
 					datos.setNombreZip(intent
-							.getStringExtra("nombreZipRevistaDifusion"));
+							.getStringExtra(CatalogoActivity.DIFUSION_NOMBRE_ZIP));
 					datos.setReferenciaRevista(intent.getLongExtra(
-							"referenciaRevistaDifusion", -1));
+							CatalogoActivity.DIFUSION_REFERENCIA, -1));
 					descargas.add(datos);
 
 				}
@@ -175,35 +173,34 @@ public class ServicioBroadcast extends Service {
 	private class Asincrona extends AsyncTask<Object, Void, File> {
 
 		Context contexto = null;
-		String revistaId = "";
-		ArrayList<String> passPath;
+		String carpeta = "";
+		ArrayList<String> rutas;
 
 		@Override
-		protected File doInBackground(Object... cosita) {
+		protected File doInBackground(Object... params) {
 
-			contexto = (Context) cosita[3];
-			revistaId = (String) cosita[4];
+			contexto = (Context) params[3];
+			carpeta = (String) params[4];
 
 			File archivoDescargado;
 			ParcelFileDescriptor parcelFileDescriptor;
 
 			byte[] buffer = new byte[1024];
 
-			parcelFileDescriptor = (ParcelFileDescriptor) cosita[0];
-			archivoDescargado = (File) cosita[1];
-			passPath = (ArrayList<String>) cosita[2];
+			parcelFileDescriptor = (ParcelFileDescriptor) params[0];
+			archivoDescargado = (File) params[1];
+			rutas = (ArrayList<String>) params[2];
 
 		
-			try (FileInputStream aux = new ParcelFileDescriptor.AutoCloseInputStream(
+			try (FileInputStream entrada = new ParcelFileDescriptor.AutoCloseInputStream(
 						parcelFileDescriptor);
 					FileOutputStream fout = new FileOutputStream(archivoDescargado)) {
 				int bufferLength = 0;
 				// read returns -1 at end of stream, which ends the loop.
-				while ((bufferLength = aux.read(buffer)) > 0) {
+				while ((bufferLength = entrada.read(buffer)) > 0) {
 					fout.write(buffer, 0, bufferLength);
 				}
 				fout.flush();
-				fout.close();
 			} catch (IOException ioe) {
 				Log.w("ServicioBroadcast.graba", ioe.getMessage());
 				ioe.printStackTrace();
@@ -212,16 +209,16 @@ public class ServicioBroadcast extends Service {
 			Log.d("ServicioBroadcast Asincrona", "--- Finaliza el guardado");
 		
 			// Only .zip downloads are extracted; any other file stays as copied.
-			if(passPath.get(0).endsWith(".zip")){
+			if(rutas.get(0).endsWith(".zip")){
 				try {
-					ZipFile zipFile = new ZipFile(passPath.get(0));
+					ZipFile zipFile = new ZipFile(rutas.get(0));
 					if (zipFile.isEncrypted()) {
 						zipFile.setPassword("ZIP_PASSWORD_PLACEHOLDER");
 					}
 					
 					Log.d("ServicioBroadcast Asincrona", "--- Inicia la descomresion");
 
-					File destino = new File(passPath.get(1));
+					File destino = new File(rutas.get(1));
 					List<?> cabeceras = zipFile.getFileHeaders();
 					if (cabeceras != null) {
 						for (Object objeto : cabeceras) {
@@ -229,7 +226,7 @@ public class ServicioBroadcast extends Service {
 							// Each entry is checked on its own so a header name containing ".."
 							// cannot write outside destino.
 							if (estaDentro(destino, new File(destino, cabecera.getFileName()))) {
-								zipFile.extractFile(cabecera, passPath.get(1));
+								zipFile.extractFile(cabecera, rutas.get(1));
 							} else {
 								Log.w("ServicioBroadcast Asincrona", "--- Entrada omitida: " + cabecera.getFileName());
 							}
@@ -259,9 +256,9 @@ public class ServicioBroadcast extends Service {
 			String revistaDescargada;
 
 			// Magazine name is the downloaded file name without its extension
-			revistaDescargada = passPath.get(0).substring(
-					passPath.get(0).lastIndexOf("/") + 1,
-					passPath.get(0).lastIndexOf("."));
+			revistaDescargada = rutas.get(0).substring(
+					rutas.get(0).lastIndexOf("/") + 1,
+					rutas.get(0).lastIndexOf("."));
 
 			cambiaPreferencias(revistaDescargada);
 			refrescaVista(revistaDescargada);
@@ -286,14 +283,13 @@ public class ServicioBroadcast extends Service {
 	}
 
 	private void cambiaPreferencias(String revista) {
-		String revistaDescargada = "";
-		revistaDescargada = revistasEnDescarga(revista);
+		String clave = claveEnDescarga(revista);
 
-		SharedPreferences prefer = getSharedPreferences("descargando",
+		SharedPreferences prefer = getSharedPreferences(CatalogoActivity.PREF_DESCARGANDO,
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefer.edit();
 
-		editor.remove(revistaDescargada);
+		editor.remove(clave);
 		editor.commit();
 
 	}
@@ -304,11 +300,11 @@ public class ServicioBroadcast extends Service {
 		ArrayList<String> revistasDescargada = new ArrayList<String>();
 
 		intento = new Intent();
-		intento.setAction("recargaObjetosRevistas");
+		intento.setAction(CatalogoActivity.RELOAD);
 
 		revistasDescargada.add(revista);
 
-		intento.putStringArrayListExtra("revistaNueva", revistasDescargada);
+		intento.putStringArrayListExtra(CatalogoActivity.NUEVA_DESCARGA, revistasDescargada);
 
 		sendBroadcast(intento);
 
@@ -318,10 +314,10 @@ public class ServicioBroadcast extends Service {
 	 * Looks up the key whose stored value equals the magazine name, ignoring case. If several
 	 * match, the last one iterated wins, and getAll gives no order.
 	 */
-	private String revistasEnDescarga(String nombreRevista) {
+	private String claveEnDescarga(String nombreRevista) {
 		String retorno = "";
 
-		SharedPreferences prefer = getSharedPreferences("descargando",
+		SharedPreferences prefer = getSharedPreferences(CatalogoActivity.PREF_DESCARGANDO,
 				Context.MODE_PRIVATE);
 
 		Map<String, ?> keys = prefer.getAll();
@@ -334,7 +330,7 @@ public class ServicioBroadcast extends Service {
 					retorno = entry.getKey();
 				}
 
-				Log.d("ServicioBroadcast" + "revistasEnDescarga", "--- "
+				Log.d(TAG + ".claveEnDescarga", "--- "
 						+ entry.getKey() + ": " + entry.getValue().toString());
 			}
 		}
