@@ -82,10 +82,10 @@ public class Global {
 		return new File(ruta).getParent();
 	}
 
-	public void DeleteRecursive(File fichero) {
+	public void deleteRecursive(File fichero) {
 		if (fichero.isDirectory()) {
 			for (File hijo : fichero.listFiles()) {
-				DeleteRecursive(hijo);
+				deleteRecursive(hijo);
 			}
 		}
 		fichero.delete();

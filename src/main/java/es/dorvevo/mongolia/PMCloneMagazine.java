@@ -30,7 +30,7 @@ import java.util.Arrays;
 
 /**
  * Shelf screen for downloaded magazines; on back or catalogue it returns the names deleted here
- * under the "revistasBorradas" extra.
+ * under the CatalogoActivity.YA_NO_ESTAN extra.
  */
 public class PMCloneMagazine extends Activity {
 	public static final int MAX_MAGAZINES_LIBRARY = 200;
@@ -59,21 +59,21 @@ public class PMCloneMagazine extends Activity {
 	private static LinearLayout 	revistaInfo;
 	public Global 					pressmaticGlobal;
 
-	@SuppressLint({ "NewApi", "NewApi", "NewApi" })
+	@SuppressLint("NewApi")
 	public void onCreate(Bundle savedInstanceState) {	
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.revistero);
 		nombreApp = getResources().getString(R.string.app_name);
 		returnIntent = new Intent();
-		Bundle intento = getIntent().getExtras();
+		Bundle extras = getIntent().getExtras();
 		// portadas and revistas are parallel lists: crearRevista finds a cover at the index of the
 		// magazine name in revistas.
-		portadas = intento.getStringArrayList("extrasPortadas");
-		revistas = intento.getStringArrayList("extrasRevistas");
+		portadas = extras.getStringArrayList(CatalogoActivity.PORTADAS);
+		revistas = extras.getStringArrayList(CatalogoActivity.REVISTAS);
 		   try {
 			   // Relaxes the thread policy so the file listing and bitmap decoding on the main
 			   // thread below are not flagged.
-			   if (android.os.Build.VERSION.SDK_INT > 9) {
+			   if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 					StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 					StrictMode.setThreadPolicy(policy);
 			   }
@@ -97,7 +97,7 @@ public class PMCloneMagazine extends Activity {
 	                  <= Configuration.SCREENLAYOUT_SIZE_LARGE) device = 1;
 		   	  else device = 0;
 		      inicializamosMenu();
-		      initializaRevisteroInfo(pressmaticGlobal.getScreenOrientation());
+		      inicializaRevisteroInfo(pressmaticGlobal.getScreenOrientation());
 		   }
 		   catch(Exception e) {
 		      Log.w(TAG + ".onCreate","Error en el onCreate: " + e.getMessage());
@@ -119,7 +119,7 @@ public class PMCloneMagazine extends Activity {
 	            <= Configuration.SCREENLAYOUT_SIZE_LARGE) device = 1;
 		   else device = 0;
 	       inicializamosMenu();
-		   initializaRevisteroInfo(pressmaticGlobal.getScreenOrientation());
+		   inicializaRevisteroInfo(pressmaticGlobal.getScreenOrientation());
 	   }
 	   catch(Exception e) {
 	     Log.w(TAG + ".onRestart","Error en el onRestart: " + e.getMessage());
@@ -129,14 +129,13 @@ public class PMCloneMagazine extends Activity {
 	
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-	    boolean retorno = false;
 	    if(keyCode == KeyEvent.KEYCODE_BACK) {
-	        returnIntent.putExtra("revistasBorradas", revistasBorradas);
+	        returnIntent.putExtra(CatalogoActivity.YA_NO_ESTAN, revistasBorradas);
 	        setResult(RESULT_OK, returnIntent);
 	        finish();
 	    } 
 	    // Returns false even for back, though the activity has already finished.
-	    return retorno;
+	    return false;
 	}
 	
 	public void onClick(View vista) {
@@ -154,7 +153,7 @@ public class PMCloneMagazine extends Activity {
 					}
 		    	    break;
 		     case R.id.btnMenuCatalogo:	 
-		         returnIntent.putExtra("revistasBorradas", revistasBorradas);
+		         returnIntent.putExtra(CatalogoActivity.YA_NO_ESTAN, revistasBorradas);
 		     	 setResult(RESULT_OK, returnIntent);
 		         finish();
 		         break;
@@ -170,7 +169,7 @@ public class PMCloneMagazine extends Activity {
              // Set again on every rebuild, replacing the previous listener.
              btnMenuEditar.setOnClickListener(
              	 new View.OnClickListener() {
-                      public void onClick(View arg0) {
+                      public void onClick(View v) {
                     	  if (estEdicion == 0)estEdicion = 1;
                     	  else estEdicion = 0;
                     	  if (estEdicion == 0) btnMenuEditar.setText(R.string.btnMenuEditar);
@@ -244,7 +243,7 @@ public class PMCloneMagazine extends Activity {
 		}
 	}
 	
-	private void initializaRevisteroInfo(int Orientacion) {
+	private void inicializaRevisteroInfo(int orientacion) {
 	    // Sized by the top-level entry count. Slots past numRevistas keep those entries and are
 	    // never read.
 	    String[] revistero = fileList();
@@ -276,7 +275,7 @@ public class PMCloneMagazine extends Activity {
 		    // magazines it runs 3, 6, 7, 7 and so on.
 		    if(revistasPorEstante < numRevistas) revistasEstanteActual = revistasPorEstante;
 		    else revistasEstanteActual = numRevistas;
-		    for(int EstanteActual = 0; EstanteActual < estantes; EstanteActual++) { 
+		    for(int estanteActual = 0; estanteActual < estantes; estanteActual++) { 
 		        TableRow tr = new TableRow(this);
 		        tr.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
 		        while(revistaActual < revistasEstanteActual) { 
@@ -301,7 +300,7 @@ public class PMCloneMagazine extends Activity {
 			}
 		}
 	    catch(Exception e) {
-	    	Log.w(TAG + ".initializaRevisteroInfo","Error en inicializaRevisteroInfo: " + e.getMessage()); 
+	    	Log.w(TAG + ".inicializaRevisteroInfo","Error en inicializaRevisteroInfo: " + e.getMessage()); 
 	        e.printStackTrace();
 	    }
 	}
@@ -336,7 +335,7 @@ public class PMCloneMagazine extends Activity {
 				     ivMagazine.setPadding(pressmaticGlobal.getScaledWidth(tamSombraIzq),tamSombraIzq,pressmaticGlobal.getScaledWidth(tamSombraDer),tamSombraDer);
 			     }
 			     ivMagazine.setOnClickListener(new View.OnClickListener(){
-		    	 		public void onClick(View arg0) {		
+		    	 		public void onClick(View v) {		
 		    	 			Uri uri = Uri.parse(pdfPath);
 							Intent intent = new Intent(PMCloneMagazine.this, MuPDFActivity.class);
 							intent.setAction(Intent.ACTION_VIEW);
@@ -355,12 +354,12 @@ public class PMCloneMagazine extends Activity {
 			     btnDelete.setVisibility(View.INVISIBLE);
 			     btnDelete.setOnClickListener(new View.OnClickListener(){
 			             @Override
-			             public void onClick(View arg0) {
+			             public void onClick(View v) {
 			                  // Recorded so the caller gets the name on back or catalogue.
 			                  revistasBorradas.add(pdfFile);
 					          String tmpFileName =  btnDelete.getTag().toString();
 							  File magazineDel = new File(pressmaticGlobal.obtenerFileDir(tmpFileName));
-					          pressmaticGlobal.DeleteRecursive(magazineDel);
+					          pressmaticGlobal.deleteRecursive(magazineDel);
 					          // Same reset as onRestart, then a full rebuild without the deleted
 					          // magazine.
 					          numbtnDelete = 0;
@@ -368,7 +367,7 @@ public class PMCloneMagazine extends Activity {
 					          TableLayout tl = (TableLayout) findViewById(R.id.tlRevistero);
 					          while(tl.getChildCount() > 0)tl.removeViewAt(0);
 						      inicializamosMenu();
-						      initializaRevisteroInfo(pressmaticGlobal.getScreenOrientation());
+						      inicializaRevisteroInfo(pressmaticGlobal.getScreenOrientation());
 			             }
 			     });
 			     revista.addView(ivMagazine);

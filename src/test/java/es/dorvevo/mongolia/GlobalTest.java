@@ -36,7 +36,7 @@ public class GlobalTest {
 		File carpeta = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Dir_r1");
 		new File(carpeta, "sub").mkdirs();
 		new File(carpeta, "sub/r1.pdf").createNewFile();
-		global().DeleteRecursive(carpeta);
+		global().deleteRecursive(carpeta);
 		assertFalse(carpeta.exists());
 	}
 
