@@ -20,6 +20,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.Locale;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -84,7 +85,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	 */
 	private void serverConnectionREST(String idAlta, Context context){
 		String uri = getResources().getString(R.string.uriAltaGCM);
-		// This stays 0 if the request throws, so the non-200 log below also fires in that case.
+		// This stays 0 if the request throws, so the non-OK log below also fires in that case.
 		int codigo = 0;
 		JSONObject dato = jsonCreate(idAlta, context);
 		StringEntity entidad = null;
@@ -94,18 +95,18 @@ public class GCMIntentService extends GCMBaseIntentService {
 		try {
 			entidad = new StringEntity(dato.toString());
 		} catch (UnsupportedEncodingException e) {
-			Log.i("GCMIntentService.serverRegisterREST", "Error en la asignaciï¿½n de la entidad.");
+			Log.i("GCMIntentService.serverRegisterREST", "Error en la asignación de la entidad.");
 		}
 		post.setEntity(entidad);
 		try {
 			HttpResponse resp = cliente.execute(post);
 			codigo = resp.getStatusLine().getStatusCode();
-			Log.i("GCMIntentService.serverRegisterREST", "Cï¿½digo de estado: " + codigo);
+			Log.i("GCMIntentService.serverRegisterREST", "Código de estado: " + codigo);
 		} catch (IOException e) {
 			Log.i("GCMIntentService.serverRegisterREST", "Error en el envio de los datos");
 		}
 		cliente.getConnectionManager().shutdown();
-		if(codigo != 200){
+		if(codigo != HttpStatus.SC_OK){
 			Log.i("GCMIntentService.serverRegisterREST", "Error en la respuesta del servidor.");
 		}
 	}
@@ -121,7 +122,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		try {
 			pi = pm.getPackageInfo(getPackageName(), 0);
 		} catch (PackageManager.NameNotFoundException e) {
-			Log.i("GCMIntentService.jsonCreate", "Error en la obtenciï¿½n de los datos de la aplicaciï¿½n");
+			Log.i("GCMIntentService.jsonCreate", "Error en la obtención de los datos de la aplicación");
 		}
 		try {
 			dato.put("user", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
@@ -130,7 +131,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			dato.put("version", pi.versionName);
 			dato.put("bundleID", pi.packageName);			
 		} catch (JSONException e) {
-			Log.i("GCMIntentService.jsonCreate", "Error en la introducciï¿½n de los datos en el json");
+			Log.i("GCMIntentService.jsonCreate", "Error en la introducción de los datos en el json");
 		}
 		return dato;
 	}
