@@ -265,7 +265,6 @@ public class CatalogoActivity extends Activity {
 		final Dialog splash = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 		splash.setContentView(R.layout.splash);
 		splash.show();
-		descargaInicial();
 		// Barra de progreso
 		barraProgreso = new ProgressDialog(this);
 		barraProgreso.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -278,6 +277,9 @@ public class CatalogoActivity extends Activity {
 				barraProgreso.show();
 			}
 		}, 0);
+		// La descarga se lanza con la barra ya creada y su show ya en cola: al
+		// terminar la cierra
+		descargaInicial();
 	}
 	
 	/**
