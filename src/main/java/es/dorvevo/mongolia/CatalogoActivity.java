@@ -677,7 +677,7 @@ public class CatalogoActivity extends Activity {
 				JSONArray jsonArray = new JSONArray(readCatalogInfo);
 				
 				// JSON con las categorias
-				if (!readCategories.equals(null)) {
+				if (readCategories != null) {
 					JSONArray jsonCategories = new JSONArray(readCategories);
 					// Array con el nombre de las diferentes categorias
 					int numbersCategories = jsonCategories.length();
